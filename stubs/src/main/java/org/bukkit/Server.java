@@ -100,9 +100,11 @@ public class Server {
 		for(String line; (line = in.readLine()) != null && !line.trim().equals("stop"); ) {
 			try {
 				server.run(line.trim().split(" +", 6), line.trim());
-			} catch(RuntimeException e) {
-				System.out.println(e + "\nusage: op|deop NAME, sweets NAME N, npc NAME, stop, NAME /tot-shop ARGS, NAME click|take SLOT,"
+			} catch(IllegalArgumentException | IndexOutOfBoundsException e) {
+				System.out.println("usage: op|deop NAME, sweets NAME N, npc NAME, stop, NAME /tot-shop ARGS, NAME click|take SLOT,"
 						+ " NAME put SLOT MATERIAL [AMOUNT] [DISPLAY NAME], NAME close|look, NAME rightclick ID");
+			} catch(RuntimeException e) {
+				System.out.println(e);
 			}
 		}
 	}
