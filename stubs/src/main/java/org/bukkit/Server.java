@@ -111,7 +111,8 @@ public class Server {
 
 	private void run(String[] words, String line) {
 		if(words[0].equals("npc")) {
-			System.out.println("NPC " + CitizensAPI.getNPCRegistry().createNPC(words[1]).getId() + " created: " + words[1]);
+			NPC npc = CitizensAPI.getNPCRegistry().createNPC(words[1]);
+			System.out.println("NPC " + npc.getId() + " created: " + npc.getName());
 			return;
 		}
 		boolean console = words[0].matches("op|deop|sweets");

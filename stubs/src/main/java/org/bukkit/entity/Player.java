@@ -23,10 +23,6 @@ public class Player extends Entity implements CommandSender {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	// as an offline-mode server derives it from the name
 	public UUID getUniqueId() {
 		return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
