@@ -134,9 +134,10 @@ public class Server {
 			meta.setDisplayName(words.length > 5 ? words[5] : null);
 			item.setItemMeta(meta);
 			top.setItem(number, item);
-		} else if(action.equals("take") && !click(player, number).isCancelled())
-			top.setItem(number, null);
-		else if(action.equals("close"))
+		} else if(action.equals("take")) {
+			if(!click(player, number).isCancelled())
+				top.setItem(number, null);
+		} else if(action.equals("close"))
 			player.closeInventory();
 		else if(action.equals("look")) {
 			print(top);
@@ -145,7 +146,7 @@ public class Server {
 		} else if(action.equals("rightclick")) {
 			NPC npc = CitizensAPI.getNPCRegistry().getById(number);
 			rightClick(player, npc == null ? new Entity() : npc.getEntity());
-		} else if(!action.equals("take"))
+		} else
 			throw new IllegalArgumentException(line);
 	}
 
