@@ -6,6 +6,7 @@ import de.tordavio.trickortreat.api.TotAPI;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.citizensnpcs.api.CitizensAPI;
@@ -104,7 +105,7 @@ public class Main extends JavaPlugin implements Listener {
 				getOriginPlugin().sendMSG(p, "&cYou dont have Permission");
 			}
 		}
-		return false;
+		return true;
 	}
 
 	private boolean hook() throws ClassNotFoundException {
@@ -141,6 +142,8 @@ public class Main extends JavaPlugin implements Listener {
 	public void loadConfig() {
 		mkdir();
 		loadYamls();
+		if(!isEnabled())
+			return;
 		saveShopConfig();
 		saveShopItems();
 	}
@@ -149,11 +152,13 @@ public class Main extends JavaPlugin implements Listener {
 			shopconfig.load(shopcfg);
 		} catch (IOException | InvalidConfigurationException e) {
 			e.printStackTrace();
+			getServer().getPluginManager().disablePlugin(this);
 		}
 		try {
 			shopitems.load(shop_items_file);
 		} catch (IOException | InvalidConfigurationException e) {
 			e.printStackTrace();
+			getServer().getPluginManager().disablePlugin(this);
 		}
 	}
 	private YamlConfiguration getShopConfig() {
@@ -219,6 +224,8 @@ public class Main extends JavaPlugin implements Listener {
 	
 	public void initializeParams() {
 		loadConfig();
+		if(!isEnabled())
+			return;
 		accept = Stack(getShopConfig().getString("confirm_buy_item.name"), 1, Material.getMaterial(getShopConfig().getString("confirm_buy_item.material_name")), (ArrayList<String>) getShopConfig().getStringList("confirm_buy_item.lores"), (short) getShopConfig().getInt("confirm_buy_item.itemsubid"));
 		deny = Stack(getShopConfig().getString("deny_buy_item.name"), 1, Material.getMaterial(getShopConfig().getString("deny_buy_item.material_name")), (ArrayList<String>) getShopConfig().getStringList("deny_buy_item.lores"), (short) getShopConfig().getInt("deny_buy_item.itemsubid"));
 		Bukkit.getPluginManager().registerEvents(this, this);
@@ -353,7 +360,8 @@ public class Main extends JavaPlugin implements Listener {
 	}
 	private int freeSlots(Player p) {
 		int anzahl = 0;
-		for(ItemStack all : p.getInventory().getContents()) {
+		// the 36 storage slots; newer servers list the armour and off-hand slots after them
+		for(ItemStack all : Arrays.copyOf(p.getInventory().getContents(), 36)) {
 			if(all == null)
 				anzahl++;
 		}
@@ -384,9 +392,9 @@ public class Main extends JavaPlugin implements Listener {
 					ItemStack current = e.getCurrentItem();
 					
 					// confirm, deny and price tag items are handled below
-					if(e.getCurrentItem().getType() == accept.getType() || e.getCurrentItem().getItemMeta().getDisplayName().equals(accept.getItemMeta().getDisplayName()) && e.getCurrentItem().getItemMeta().getDisplayName() != null) {
+					if(e.getCurrentItem().getType() == accept.getType() && e.getCurrentItem().getItemMeta().getDisplayName().equals(accept.getItemMeta().getDisplayName()) && e.getCurrentItem().getItemMeta().getDisplayName() != null) {
 						
-					} else if(e.getCurrentItem().getItemMeta().getDisplayName().equals(deny.getItemMeta().getDisplayName()) || e.getCurrentItem().getType() == deny.getType()) {
+					} else if(e.getCurrentItem().getItemMeta().getDisplayName().equals(deny.getItemMeta().getDisplayName()) && e.getCurrentItem().getType() == deny.getType()) {
 						
 					} else if(e.getCurrentItem().getItemMeta().getDisplayName().contains(ChatColor.translateAlternateColorCodes('&', getShopConfig().getString("price_tag_item.name")))){
 						
@@ -407,7 +415,7 @@ public class Main extends JavaPlugin implements Listener {
 									switchInv(e.getClickedInventory(), getAcceptBuyInventory(current, slot));
 								}
 							}
-						} else {
+						} else if(getPrice(slot) > 0) {
 							ItemMeta meta = current.getItemMeta();
 							List<String> lores = meta.getLore();
 							if(lores == null) {
@@ -484,7 +492,7 @@ public class Main extends JavaPlugin implements Listener {
 							saveShopItems();
 							getOriginPlugin().sendMSG(p, "&7You set the price from the item &d"+displayname+" &r&7from &c"+old+" &7to &d"+wanttochange);
 							switchInv(p.getOpenInventory().getTopInventory(), adminMenu());
-						} else if(current.getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', getShopConfig().getString("price_tag_item.name")))) {
+						} else if((slot == 13 || slot == 31) && e.getClickedInventory().getItem(53) != null && "§cSAVE".equals(e.getClickedInventory().getItem(53).getItemMeta().getDisplayName())) {
 							
 						} else {
 							adminChangePrice(p, slot, current, getPrice(slot));

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import de.tordavio.trickortreat.TrickOrTreat;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import net.citizensnpcs.api.CitizensAPI;
@@ -75,10 +76,15 @@ public class ShopTest {
 	}
 
 	@Test
-	public void enableWritesTheDefaultsAndZeroPrices() throws Exception {
+	public void enableWritesTheDefaultsAndDisablesOnABrokenFile() throws Exception {
 		assertTrue(new File(folder.getRoot(), "plugins/TrickOrTreatShop/shop_config.yml").exists());
 		assertEquals(Collections.nCopies(54, "0"), saved().getStringList("prices"));
 		assertEquals(-1, saved().getInt("npc-id"));
+		File items = new File(folder.getRoot(), "plugins/TrickOrTreatShop/shop_items.yml");
+		Files.write(items.toPath(), "prices: [".getBytes());
+		start();
+		assertFalse(server.getPluginManager().getPlugin("TrickOrTreatShop").isEnabled());
+		assertEquals("prices: [", new String(Files.readAllBytes(items.toPath())));
 	}
 
 	@Test
@@ -124,6 +130,8 @@ public class ShopTest {
 		assertEquals("109", saved().getStringList("prices").get(4));
 		assertTrue(last(admin).endsWith("§7from §c0 §7to §d109"));
 		assertEquals(Material.DIAMOND, open(admin).getItem(4).getType());
+		clicks(admin, 4, 13, 31, 53);
+		assertTrue(last(admin).endsWith("§7from §c109 §7to §d109"));
 	}
 
 	@Test
@@ -134,11 +142,14 @@ public class ShopTest {
 	}
 
 	@Test
-	public void openShowsTheSavedItems() {
+	public void openShowsTheSavedItemsAndOnlyPricedOnesOpenTheConfirmView() {
 		stockDiamond();
 		server.dispatch(admin, "/tot-shop open");
 		assertEquals("§6§lShop", admin.getOpenInventory().getTitle());
 		assertEquals(Material.DIAMOND, open(admin).getItem(4).getType());
+		open(admin).setItem(5, new ItemStack(Material.APPLE, 1));
+		server.click(admin, 5);
+		assertNull(open(admin).getItem(11));
 	}
 
 	@Test
