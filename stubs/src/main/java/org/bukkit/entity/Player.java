@@ -3,7 +3,6 @@ package org.bukkit.entity;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -12,17 +11,14 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
-import org.bukkit.inventory.ItemStack;
 
 public class Player extends Entity implements CommandSender {
 	private final String name;
 	// 36 storage slots, then the armour and off-hand slots, which addItem leaves alone
 	private final Inventory inventory = new Inventory(41, "Inventory") {
 		@Override
-		public void addItem(ItemStack item) {
-			int free = Arrays.asList(getContents()).subList(0, 36).indexOf(null);
-			if(free >= 0)
-				setItem(free, item);
+		protected int getStorageSize() {
+			return 36;
 		}
 	};
 	private final List<String> messages = new ArrayList<>();

@@ -41,8 +41,13 @@ public class Inventory {
 		Arrays.fill(items, null);
 	}
 
+	// the slots that addItem fills
+	protected int getStorageSize() {
+		return items.length;
+	}
+
 	public void addItem(ItemStack item) {
-		int free = Arrays.asList(items).indexOf(null);
+		int free = Arrays.asList(items).subList(0, getStorageSize()).indexOf(null);
 		if(free >= 0)
 			setItem(free, item);
 	}
