@@ -253,8 +253,7 @@ public class Main extends JavaPlugin implements Listener {
 		if(getShopItems().getConfigurationSection("ItemShop.Inventory.Contents") != null) {
 			ConfigurationSection sectionContents = getShopItems().getConfigurationSection("ItemShop.Inventory.Contents");
 			for(int i = 0; i < inv.getContents().length; i++) {
-				ItemStack stack = sectionContents.getItemStack(String.valueOf(i));
-				contentList[i] = stack;
+				contentList[i] = sectionContents.getItemStack(String.valueOf(i));
 			}
 			inv.setContents(contentList);
 			return inv;
@@ -268,8 +267,7 @@ public class Main extends JavaPlugin implements Listener {
 		if(getShopItems().getConfigurationSection("ItemShop.Inventory.Contents") != null) {
 			ConfigurationSection sectionContents = getShopItems().getConfigurationSection("ItemShop.Inventory.Contents");
 			for(int i = 0; i < inv.getContents().length; i++) {
-				ItemStack stack = sectionContents.getItemStack(String.valueOf(i));
-				contentList[i] = stack;
+				contentList[i] = sectionContents.getItemStack(String.valueOf(i));
 			}
 			inv.setContents(contentList);
 			return inv;
@@ -283,8 +281,7 @@ public class Main extends JavaPlugin implements Listener {
 		if(getShopItems().getConfigurationSection("ItemShop.Inventory.Contents") != null) {
 			ConfigurationSection sectionContents = getShopItems().getConfigurationSection("ItemShop.Inventory.Contents");
 			for(int i = 0; i < inv.getContents().length; i++) {
-				ItemStack stack = sectionContents.getItemStack(String.valueOf(i));
-				contentList[i] = stack;
+				contentList[i] = sectionContents.getItemStack(String.valueOf(i));
 			}
 			inv.setContents(contentList);
 			return inv;
